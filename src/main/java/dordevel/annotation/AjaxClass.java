@@ -16,7 +16,7 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 public @interface AjaxClass {
 
-  // The name under which this action class is addressed; the shown code does not read it.
+  // The name under which this action class is addressed; AjaxController reads it.
   String value();
 
 }
