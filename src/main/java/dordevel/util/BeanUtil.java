@@ -48,7 +48,7 @@ public class BeanUtil {
     else if (type == short.class)
       return (short)0;
     else if (type == double.class)
-      return (float)0;
+      return (double)0;
     else if (type == boolean.class)
       return false;
     else if (type == char.class)
