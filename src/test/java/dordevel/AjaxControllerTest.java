@@ -14,6 +14,9 @@ import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.script.ScriptEngine;
+import javax.script.ScriptEngineManager;
+
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.AfterClass;
@@ -74,6 +77,15 @@ public class AjaxControllerTest {
     assertFalse(js.contains("indexMethod"));
     assertFalse(js.contains(".login ="));
     assertFalse(read("/app/dordevel/jquery.js?NoSuchAction", null).contains("UserAction"));
+  }
+
+  @Test
+  public void serializeKeepsEachElementName() throws Exception{
+    ScriptEngine engine = new ScriptEngineManager().getEngineByName("nashorn");
+    engine.eval("var jQuery = {};");
+    engine.eval(read("/app/dordevel/jquery.js", null));
+    assertEquals("a b", engine.eval("var p = serialize({elements: [{name: 'user-name', value: 'a'},"
+        + " {name: 'list[0]', value: 'b'}]}); p['user-name'] + ' ' + p['list[0]']"));
   }
 
   @Test

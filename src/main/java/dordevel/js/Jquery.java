@@ -48,7 +48,7 @@ public class Jquery extends HttpServlet{
     StringBuilder sb = new StringBuilder();
     
     sb.append("/*Build By Dordevel @UTF-8*/\n")
-      .append("if(!jQuery)alert(\"Can't find jQuery\");\n")
+      .append("if(typeof jQuery == 'undefined')alert(\"Can't find jQuery\");\n")
       .append(Public.write())
       ;
     

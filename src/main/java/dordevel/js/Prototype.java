@@ -47,7 +47,7 @@ public class Prototype extends HttpServlet{
     StringBuilder sb = new StringBuilder();
     
     sb.append("/*Build By Dordevel @UTF-8*/")
-      .append("if(!Ajax)alert(\"Can't find Ajax\");\n")
+      .append("if(typeof Ajax == 'undefined')alert(\"Can't find Ajax\");\n")
       .append(Public.write())
       ;
     

@@ -17,7 +17,7 @@ public class Public {
       .append("\twhile(len > 0){")
       .append("\t\tvar obj = f.elements[len---1];")
       .append("\t\tif(obj.name){")
-      .append("\t\t\teval('param.'+obj.name+' = obj.value');")
+      .append("\t\t\tparam[obj.name] = obj.value;")
       .append("\t\t}")
       .append("\t}")
       .append("\treturn param;")
