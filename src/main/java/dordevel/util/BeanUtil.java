@@ -42,7 +42,7 @@ public class BeanUtil {
     if (type == long.class)
       return (long)0;
     else if (type == int.class)
-      return (int)0;
+      return 0;
     else if (type == float.class)
       return (float)0;
     else if (type == short.class)
